@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.c.a.a.a_2;
+import com.jaredrummler.android.device.DeviceName;
 
 import cz.gartelix.systemstatus.R;
 
@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-public class DetailsFragment extends l {
+public class DetailsFragment extends Fragment {
 
 
     //Defining the variables used in below methods
@@ -68,7 +68,7 @@ public class DetailsFragment extends l {
     // Returning a view by inflating the Details Fragment view (frag_details.xml),
     //Finding the view by id (widget id in XML file) using base view's findViewById() method.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment adds the returned view to the container
         // itself.
         View rootView = inflater.inflate(R.layout.frag_details, container, false);
@@ -97,30 +97,30 @@ public class DetailsFragment extends l {
 
     // Called once the view hierarchy has been created; fills all views with the device details.
     @Override
-    public void a(final View view, Bundle savedInstance) {
-        super.a(view, savedInstance);
+    public void onViewCreated(final View view, Bundle savedInstance) {
+        super.onViewCreated(view, savedInstance);
 
         //Listening for battery changes to show the battery technology and voltage
-        h().registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        getActivity().registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         //Looking up the device's market name; it is shown once the callback returns
-        a_2.a(h()).a(new a_2.a_3() {
+        DeviceName.with(getActivity()).request(new DeviceName.Callback() {
             @Override
-            public void a(a_2.b_2 result, Exception exception) {
+            public void onFinished(DeviceName.DeviceInfo result, Exception exception) {
                 // The market name appears only when this callback fires; the other fields below
                 // are filled without waiting for it.
-                String deviceModel = result.a();
+                String deviceModel = result.getName();
                 devMarketView.setText(deviceModel);// Setting the received market name at Market textView
             }
         });
 
         // Getting the OpenGL ES version
-        String glVersion = ((ActivityManager) h().getSystemService(Context.ACTIVITY_SERVICE)).getDeviceConfigurationInfo().getGlEsVersion();
+        String glVersion = ((ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getDeviceConfigurationInfo().getGlEsVersion();
         gpuRenderedView.setText(glVersion);
         //Printing the OpenGL ES version to logcat
         Log.i(logTag,"Vendor is: "+glVersion);
         // Retrieving saved GPU values from the preferences
-        SharedPreferences pref = h().getSharedPreferences("GPUinfo", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("GPUinfo", 0);
         // With null defaults, keys that were never saved log as "vendornull" and so on, because
         // string concatenation prints null as "null".
         String gpuVendor = pref.getString("VENDOR", null);
@@ -137,13 +137,13 @@ public class DetailsFragment extends l {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         // These two values are only logged. The displayed text comes from getScreenResolution,
         // which reads the same default display again.
-        h().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int screenWidth = displaymetrics.widthPixels;
         int screenHeight = displaymetrics.heightPixels;
         // Printing values for debugging
         Log.d(logTag, "Height and Width are: " + screenHeight + "x" + screenWidth);
         //setting the screen resolution as height x width
-        screenResView.setText(getScreenResolution(h()));
+        screenResView.setText(getScreenResolution(getActivity()));
 
         //Setting the operating system version
         osVerView.setText("Android " + Build.VERSION.RELEASE);

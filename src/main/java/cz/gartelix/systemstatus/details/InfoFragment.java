@@ -21,8 +21,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
 import android.os.SystemClock;
-import android.support.v4.app.l;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
  * Shows battery, storage, CPU, uptime, boot time, Wi-Fi and SIM details. A receiver, a timer and a
  * background task keep the fields updated.
  */
-public class InfoFragment extends l {
+public class InfoFragment extends Fragment {
 
     public static String logTag = "Frag1_info";
 
@@ -99,7 +99,7 @@ public class InfoFragment extends l {
     public Calendar bootCalendar;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.frag_info, viewGroup, false);
         batteryStatLayout = (RelativeLayout) view.findViewById(R.id.batterystat2);
         batteryPercentText = (TextView) view.findViewById(R.id.batterybarpercent);
@@ -139,12 +139,12 @@ public class InfoFragment extends l {
 
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current state right
         // after registering. This registration must stay paired with the unregisterReceiver call
-        // in e().
-        h().registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        // in onDestroyView().
+        getActivity().registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
 
         DecimalFormat df = new DecimalFormat("#0.00");
         setupChart();
@@ -188,14 +188,14 @@ public class InfoFragment extends l {
                 // Create new fragment and transaction
                 WorkTimeFragment newFragment = new WorkTimeFragment();
                 if (newFragment != null) {
-                    t transaction = h().f().a();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                     // Show the fragment in the home frame and add the transaction to the back stack
-                    transaction.a(R.id.homeFrame, newFragment);
-                    transaction.a((String) null);
+                    transaction.replace(R.id.homeFrame, newFragment);
+                    transaction.addToBackStack(null);
 
                     // Commit the transaction
-                    transaction.a();
+                    transaction.commit();
                 }
             }
         });
@@ -207,14 +207,14 @@ public class InfoFragment extends l {
                 // Create new fragment and transaction
                 DiskDetailsFragment newFragment = new DiskDetailsFragment();
                 if (newFragment != null) {
-                    t transaction = h().f().a();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
                     // Show the fragment in the home frame and add the transaction to the back stack
-                    transaction.a(R.id.homeFrame, newFragment);
-                    transaction.a((String) null);
+                    transaction.replace(R.id.homeFrame, newFragment);
+                    transaction.addToBackStack(null);
 
                     // Commit the transaction
-                    transaction.a();
+                    transaction.commit();
                 }
             }
         });
@@ -224,9 +224,9 @@ public class InfoFragment extends l {
     }
 
     @Override
-    public void e() {
-        super.e();
-        h().unregisterReceiver(batteryReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(batteryReceiver);
     }
 
     /**
@@ -276,17 +276,17 @@ public class InfoFragment extends l {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         updateAverageValues();
         startPeriodicUpdates();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         // Stops the refresh loop. Without this call the handler would keep starting tasks after
-        // q().
+        // onPause().
         stopPeriodicUpdates();
     }
     private void stopPeriodicUpdates() {
@@ -433,7 +433,7 @@ public class InfoFragment extends l {
     }
 
     /**
-     * Called from p() each time that runs, so one slot is filled per call, not per refresh tick.
+     * Called from onResume() each time that runs, so one slot is filled per call, not per refresh tick.
      * readCpuUsage runs on the calling thread here, not in the background task.
      */
     public void updateAverageValues ()
@@ -834,7 +834,7 @@ public class InfoFragment extends l {
         }
 
 
-        String tempcStr = a(R.string.computer_cores);
+        String tempcStr = getString(R.string.computer_cores);
 
         if (cpuChart.getData() != null && cpuChart.getData().getDataSetCount() > 0) {
             cpuChart.getData().clearValues();
@@ -924,7 +924,7 @@ public class InfoFragment extends l {
     }
 
     public void updateWifiInfo() {
-        ConnectivityManager conManager = (ConnectivityManager) h().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager conManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
 
         boolean isWiFi = false;
@@ -936,7 +936,7 @@ public class InfoFragment extends l {
         Log.i(logTag, "WifiConnections: "+isWiFi);
         if(isWiFi)
         {
-            WifiManager wifiManager = (WifiManager) h().getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
             String macAddr= wifiInfo.getMacAddress();
@@ -964,8 +964,8 @@ public class InfoFragment extends l {
 
             wifiFlagIcon.setImageResource(R.drawable.charging);
             wifiConnText.setText(R.string.general_d);
-            Log.i(logTag, "Wifi Name is: "+getWifiSsid(h()));
-            ssidText.setText(getWifiSsid(h()));
+            Log.i(logTag, "Wifi Name is: "+getWifiSsid(getActivity()));
+            ssidText.setText(getWifiSsid(getActivity()));
             long rcv, snt,rcvMob,sntMob;
             // Dividing by 1048576 (2^20) truncates to whole binary megabytes. Wi-Fi traffic is
             // shown as total minus mobile, each truncated on its own, so the result can be off by
@@ -1031,11 +1031,11 @@ public class InfoFragment extends l {
 
     public void setupTelephonyInfo ()
     {
-        TelephonyManager telephonyManager = ((TelephonyManager) h().getSystemService(Context.TELEPHONY_SERVICE));
+        TelephonyManager telephonyManager = ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE));
         int simState =telephonyManager.getSimState();
         // isSimPresent is false only for SIM_STATE_ABSENT. SIM states not listed in the switch
         // leave the carrier and traffic fields unchanged.
-        if(isSimPresent(h()))
+        if(isSimPresent(getActivity()))
         {
             networkTypeText.setText(R.string.gsm);
 
