@@ -1098,8 +1098,8 @@ public class InfoFragment extends Fragment {
                     sntMob = TrafficStats.getMobileTxBytes()/ 1048576;
                     rcvMob = TrafficStats.getMobileRxBytes()/ 1048576;
 
-                    cellSentText.setText(rcvMob+" MB");
-                    cellReceivedText.setText(sntMob+" MB");
+                    cellSentText.setText(sntMob+" MB");
+                    cellReceivedText.setText(rcvMob+" MB");
                     break;
             }
         }
