@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.github.mikephil.charting.data.BarData;
 
+import cz.gartelix.systemstatus.details.DetailsFragment;
 import cz.gartelix.systemstatus.details.InfoFragment;
 
 import java.net.InetAddress;
@@ -166,6 +167,17 @@ public class InfoFragmentTest {
         controller.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertSame(data, info.cpuChart.getData());
+    }
+
+    @Test
+    public void readingThatReturnsAfterLeavingInfoIsDropped() throws Exception {
+        launch();
+        // The first reading starts on a background thread and takes at least 360 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        controller.get().findViewById(R.id.detailsButton).performClick();
+        Thread.sleep(800);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.homeFrame) instanceof DetailsFragment);
     }
 
     @Test

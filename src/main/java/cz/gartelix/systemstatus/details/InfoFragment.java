@@ -232,7 +232,7 @@ public class InfoFragment extends Fragment {
     /**
      * Reads CPU load off the main thread, then hands the core count and percentage to
      * buildChartData in onPostExecute, which runs on the main thread. Chart and text updates are
-     * only allowed there.
+     * only allowed there. A reading that returns after the fragment has left its activity is dropped.
      */
     private class CpuUsageTask extends AsyncTask<Void, Void, Void> {
 
@@ -256,7 +256,9 @@ public class InfoFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            buildChartData(coreCount, cpuPercent);
+            if (isAdded()) {
+                buildChartData(coreCount, cpuPercent);
+            }
         }
     }
 
