@@ -1,6 +1,7 @@
 package cz.gartelix.systemstatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
@@ -109,7 +111,14 @@ public class InfoFragmentTest {
         shadowOf(telephony).setSimCountryIso("cz");
         ShadowTrafficStats.setMobileTxBytes(2 * 1048576);
         ShadowTrafficStats.setMobileRxBytes(5 * 1048576);
+        shadowOf(telephony).setLine1Number("+420111");
+        shadowOf(telephony).setDeviceId("IMEI222");
+        shadowOf(telephony).setSimSerialNumber("ICCID333");
+        shadowOf(telephony).setSubscriberId("IMSI444");
         launch();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.matches(".*(420111|IMEI222|ICCID333|IMSI444).*"));
+        }
         assertEquals("Yes", text(R.id.networkFlag));
         assertEquals("GSM", text(R.id.networkTypeDisp));
         assertEquals("Carrier", text(R.id.carrierNameDisp));

@@ -1113,14 +1113,9 @@ public class InfoFragment extends Fragment {
         }
 
 
-        Log.i("PhoneNumber", "No is: "+telephonyManager.getLine1Number());
-        Log.i("PhoneNumber", "Device ID is: "+telephonyManager.getDeviceId());
-        Log.i("PhoneNumber", "Sim Serial Number is: "+telephonyManager.getSimSerialNumber());
         Log.i("PhoneNumber", "getSimCountryIso is: "+telephonyManager.getSimCountryIso());
         Log.i("PhoneNumber", "getSimOperator is: "+telephonyManager.getSimOperator());
         Log.i("PhoneNumber", "getSimOperatorName is: "+telephonyManager.getSimOperatorName());
-        Log.i("PhoneNumber", "getLine1Number is: "+telephonyManager.getLine1Number());
-        Log.i("PhoneNumber", "getSubscriberId is: "+telephonyManager.getSubscriberId());
 
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) return;
