@@ -100,5 +100,9 @@ public class DetailsFragmentTest {
                 .putExtra("technology", "Li-ion").putExtra("voltage", 3800));
         openDetails();
         assertEquals("Li-ion(3800 mV)", text(R.id.batTechDisp));
+        // Leaving Details leaves only the Info screen's battery receiver.
+        activity.findViewById(R.id.infoButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).size());
     }
 }
