@@ -195,5 +195,8 @@ public class InfoFragmentTest {
         assertTrue(text(R.id.avUsageDisp).matches("\\d+%"));
         controller.pause().resume();
         assertTrue(text(R.id.avUsageDisp).matches("\\d+%,\\d+%"));
+        // The fourth resume takes slot 0 again.
+        controller.pause().resume().pause().resume();
+        assertTrue(text(R.id.avUsageDisp).matches("\\d+%,\\d+%,\\d+%"));
     }
 }

@@ -446,8 +446,8 @@ public class InfoFragment extends Fragment {
 
             // tempAverage is used only as a three-step counter: 50000, then 100000, then 150000,
             // then back to 50000. Each call takes one CPU reading and stores it in the slot for
-            // the current step, 0, 1 or 2. Any exception is caught and logged below, so a failed
-            // reading leaves the text as it was.
+            // the current step, 0, 1 or 2, in place of that slot's earlier reading. Any exception is
+            // caught and logged below, so a failed reading leaves the text as it was.
             if(tempAverage == 50000)
             {
                 Log.i("AverageTag", "-> if(50000)");
@@ -457,6 +457,7 @@ public class InfoFragment extends Fragment {
                 int usageInPercent = Math.round(100f * usage);
                 tempAverage = tempAverage+averageIncrement;
                 Log.i("AverageTag", "-> if--tempAV before is: "+ tempAverage);
+                if (averageValues.size() > 0) averageValues.remove(0);
                 averageValues.add(0,String.valueOf(usageInPercent)+"%");
                 averageLabels[0] = String.valueOf(usageInPercent)+"%";
                 if(tempAverageFlag)
@@ -472,6 +473,7 @@ public class InfoFragment extends Fragment {
                 Log.i("AverageTag", "-> else if--tempAV before is: "+ tempAverage);
                 float usage = readCpuUsage();
                 int usageInPercent = Math.round(100f * usage);
+                if (averageValues.size() > 1) averageValues.remove(1);
                 averageValues.add(1,String.valueOf(usageInPercent)+"%");
                 averageLabels[1] = String.valueOf(usageInPercent)+"%";
             }
@@ -483,6 +485,7 @@ public class InfoFragment extends Fragment {
                 Log.i("AverageTag", "-> else if--tempAV before is: "+ tempAverage);
                 float usage = readCpuUsage();
                 int usageInPercent = Math.round(100f * usage);
+                if (averageValues.size() > 2) averageValues.remove(2);
                 averageValues.add(2,String.valueOf(usageInPercent)+"%");
                 averageLabels[2] = String.valueOf(usageInPercent)+"%";
             }
