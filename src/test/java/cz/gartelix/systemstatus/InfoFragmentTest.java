@@ -30,7 +30,9 @@ import cz.gartelix.systemstatus.details.InfoFragment;
 import java.net.InetAddress;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -191,12 +193,20 @@ public class InfoFragmentTest {
 
     @Test
     public void averageGetsOneReadingPerResume() {
+        // Background work waits here, so a reading taken on the main thread would show at once.
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         launch();
+        assertEquals("", text(R.id.avUsageDisp));
+        background.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text(R.id.avUsageDisp).matches("\\d+%"));
-        controller.pause().resume();
-        assertTrue(text(R.id.avUsageDisp).matches("\\d+%,\\d+%"));
         // The fourth resume takes slot 0 again.
-        controller.pause().resume().pause().resume();
+        for (int resume = 2; resume <= 4; resume++) {
+            controller.pause().resume();
+            background.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(text(R.id.avUsageDisp).matches("\\d+%,\\d+%,\\d+%"));
     }
 }

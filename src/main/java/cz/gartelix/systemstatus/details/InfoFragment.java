@@ -263,6 +263,24 @@ public class InfoFragment extends Fragment {
     }
 
     /**
+     * Takes the average's CPU reading off the main thread, since a reading pauses at least 360 ms,
+     * and hands it to updateAverageValues in onPostExecute, on the main thread.
+     */
+    private class AverageReadingTask extends AsyncTask<Void, Void, Float> {
+
+        @Override
+        protected Float doInBackground(Void... params) {
+            return readCpuUsage();
+        }
+
+        @Override
+        protected void onPostExecute(Float usage) {
+            super.onPostExecute(usage);
+            updateAverageValues(usage);
+        }
+    }
+
+    /**
      * The runnable re-posts itself after each run, so a new CpuUsageTask starts every
      * refreshIntervalMs until stopPeriodicUpdates clears the handler. The first run happens one
      * interval after start, not immediately.
@@ -280,7 +298,7 @@ public class InfoFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        updateAverageValues();
+        new AverageReadingTask().execute();
         startPeriodicUpdates();
     }
 
@@ -435,25 +453,24 @@ public class InfoFragment extends Fragment {
     }
 
     /**
-     * Called from onResume() each time that runs, so one slot is filled per call, not per refresh tick.
-     * readCpuUsage runs on the calling thread here, not in the background task.
+     * Called with the reading that each onResume() takes in an AverageReadingTask, so one slot is
+     * filled per resume, not per refresh tick.
      */
-    public void updateAverageValues ()
+    public void updateAverageValues (float usage)
     {
         try
         {
             Log.i("AverageTag", "Value of tempAV is: "+tempAverage);
 
             // tempAverage is used only as a three-step counter: 50000, then 100000, then 150000,
-            // then back to 50000. Each call takes one CPU reading and stores it in the slot for
-            // the current step, 0, 1 or 2, in place of that slot's earlier reading. Any exception is
-            // caught and logged below, so a failed reading leaves the text as it was.
+            // then back to 50000. Each call stores its CPU reading in the slot for the current
+            // step, 0, 1 or 2, in place of that slot's earlier reading. Any exception is caught and
+            // logged below, so a failed update leaves the text as it was.
             if(tempAverage == 50000)
             {
                 Log.i("AverageTag", "-> if(50000)");
                 Log.i("AverageTag", "-> if--tempAV before is: "+ tempAverage);
                 tempAverageFlag = true;
-                float usage = readCpuUsage();
                 int usageInPercent = Math.round(100f * usage);
                 tempAverage = tempAverage+averageIncrement;
                 Log.i("AverageTag", "-> if--tempAV before is: "+ tempAverage);
@@ -471,7 +488,6 @@ public class InfoFragment extends Fragment {
                 Log.i("AverageTag", "-> else if--tempAV before is: "+ tempAverage);
                 tempAverage = tempAverage+averageIncrement;
                 Log.i("AverageTag", "-> else if--tempAV before is: "+ tempAverage);
-                float usage = readCpuUsage();
                 int usageInPercent = Math.round(100f * usage);
                 if (averageValues.size() > 1) averageValues.remove(1);
                 averageValues.add(1,String.valueOf(usageInPercent)+"%");
@@ -483,7 +499,6 @@ public class InfoFragment extends Fragment {
                 Log.i("AverageTag", "-> else if--tempAV before is: "+ tempAverage);
                 tempAverage = averageIncrement;
                 Log.i("AverageTag", "-> else if--tempAV before is: "+ tempAverage);
-                float usage = readCpuUsage();
                 int usageInPercent = Math.round(100f * usage);
                 if (averageValues.size() > 2) averageValues.remove(2);
                 averageValues.add(2,String.valueOf(usageInPercent)+"%");
