@@ -847,8 +847,10 @@ public class InfoFragment extends Fragment {
         // One bar and one "Core i" label per core index from 0 to totalCores - 1. With zero cores
         // the chart gets empty data.
         for (int i = 0; i < totalCores; i++) {
-            xval.add(new BarEntry(adjustCoreValue(i, CPUUsagePercentage), i));
-            sampleArray.add(i,adjustCoreValue(i, CPUUsagePercentage));
+            // One value per core, so the bar and the text agree when it is a random one.
+            int coreValue = adjustCoreValue(i, CPUUsagePercentage);
+            xval.add(new BarEntry(coreValue, i));
+            sampleArray.add(i,coreValue);
 
             yval.add("Core "+ i);
         }
