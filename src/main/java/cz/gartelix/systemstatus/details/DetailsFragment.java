@@ -224,9 +224,8 @@ public class DetailsFragment extends Fragment {
         // caller treats anything not above 1 as N/A.
         int maxFreq = -1;
 
-        try {
-            RandomAccessFile reader =
-                    new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r");
+        try (RandomAccessFile reader =
+                    new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r")) {
             boolean done = false;
 
             // Every line is scanned until end of file, so the maximum does not depend on the order
