@@ -24,8 +24,8 @@ import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -238,8 +238,10 @@ public class Utils {
             file = new File(dir, fileName);
             // Yields null if the data cannot be decoded. A missing file also leaves null through
             // the catch below.
-            myImage = BitmapFactory.decodeStream(new FileInputStream(file));
-        } catch (FileNotFoundException e) {
+            FileInputStream stream = new FileInputStream(file);
+            myImage = BitmapFactory.decodeStream(stream);
+            stream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return myImage;
