@@ -70,7 +70,7 @@ public class InfoFragment extends Fragment {
     TextView 	networkFlagText,networkTypeText,carrierNameText,carrierCodeText,carrierCountryText,cellSentText,cellReceivedText,
             upTimeText,bootTimeText,wifiConnText,ssidText,bssidText,ipAddrText,subnetText,wifiReceivedText,wifiSentText,cpuUsageText,averageUsageText;
 
-    TextView batteryPercentText,chargingStateText,diskUsageText,totalMemText,availableMemText,diskFreeText;
+    TextView batteryPercentText,chargingStateText,diskUsageText,totalMemText,availableMemText,diskUsedText;
 
     Handler refreshHandler = new Handler();
     /**
@@ -86,7 +86,7 @@ public class InfoFragment extends Fragment {
      */
     public String[] averageLabels = new String[3];
 
-    RoundCornerProgressBar  cpuProgressBar, memoryProgressBar;
+    RoundCornerProgressBar  batteryProgressBar, memoryProgressBar;
     public HorizontalBarChart cpuChart;
 
     RelativeLayout memoryDetailsLayout,batteryStatLayout;
@@ -107,8 +107,8 @@ public class InfoFragment extends Fragment {
         totalMemText = (TextView) view.findViewById(R.id.totalMemAvb);
         availableMemText = (TextView) view.findViewById(R.id.availableMemDisp);
         diskIcon = (ImageView) view.findViewById(R.id.imageView8);
-        diskFreeText = (TextView) view.findViewById(R.id.diskFreeDisp);
-        cpuProgressBar = (RoundCornerProgressBar) view.findViewById(R.id.progressbar_1);
+        diskUsedText = (TextView) view.findViewById(R.id.diskFreeDisp);
+        batteryProgressBar = (RoundCornerProgressBar) view.findViewById(R.id.progressbar_1);
         memoryProgressBar = (RoundCornerProgressBar) view.findViewById(R.id.progressbar_2);
         chargingPointer = (ImageView) view.findViewById(R.id.chargingpointer);
         diskUsageText = (TextView) view.findViewById(R.id.diskUsageBar1);
@@ -152,8 +152,8 @@ public class InfoFragment extends Fragment {
         updateUptime();
         updateBootTime();
 
-        float rawmem,rawmemu;
-        int mperf, freePercent;
+        float freeGb,usedGb;
+        int usedPercent, freePercent;
         // Every size helper creates a new StatFs for this path on each call, so figures taken by
         // separate calls can differ slightly.
         File file = Environment.getExternalStorageDirectory();
@@ -165,21 +165,21 @@ public class InfoFragment extends Fragment {
         Log.i(logTag, "Used Mem: " + String.valueOf(getTotalSpaceGb(file) - getFreeSpaceGb(file)));
 
 
-        rawmemu =  getTotalSpaceGb(file)-getFreeSpaceGb(file);
-        rawmem =  getFreeSpaceGb(file);
+        usedGb =  getTotalSpaceGb(file)-getFreeSpaceGb(file);
+        freeGb =  getFreeSpaceGb(file);
         Log.i(logTag, "Percentage: ");
         // Both percentages are truncated separately, so they may add up to 99. For example, 32 GB
         // total with 8 GB free gives 75 used and 25 free. If the total is 0, the division gives
         // NaN and the int cast turns it into 0.
-        mperf = (int) ((rawmemu/ getTotalSpaceGb(file))*100);
-        freePercent = (int) (((rawmem/ getTotalSpaceGb(file))*100));
-        memoryProgressBar.setProgress(mperf);
+        usedPercent = (int) ((usedGb/ getTotalSpaceGb(file))*100);
+        freePercent = (int) (((freeGb/ getTotalSpaceGb(file))*100));
+        memoryProgressBar.setProgress(usedPercent);
         availableMemText.setText(df.format(getFreeSpaceGb(file)) +" GB"+"("+freePercent+"%)");
         // The drawable is picked by free space alone: below 95% free shows R.drawable.charging.
         diskIcon.setImageResource(freePercent < 95 ? R.drawable.charging : R.drawable.discharging);
 
-        diskFreeText.setText(df.format(getTotalSpaceGb(file) - getFreeSpaceGb(file))+" GB"+"("+mperf+"%)");
-        diskUsageText.setText(mperf+"%");
+        diskUsedText.setText(df.format(getTotalSpaceGb(file) - getFreeSpaceGb(file))+" GB"+"("+usedPercent+"%)");
+        diskUsageText.setText(usedPercent+"%");
 
         batteryStatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -319,15 +319,15 @@ public class InfoFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // level defaults to 0 when the extra is missing. The value drives both the percentage
-            // text and cpuProgressBar, whose maximum is 100.
+            // text and batteryProgressBar, whose maximum is 100.
             int level = intent.getIntExtra("level", 0);
             batteryPercentText.setText(String.valueOf(level)+"%");
-            cpuProgressBar.setProgress(level);
-            int plugged = intent.getIntExtra("status", -1);
+            batteryProgressBar.setProgress(level);
+            int status = intent.getIntExtra("status", -1);
             // A full battery counts as charging, so any other status, including unknown (-1),
             // shows the discharging text and icon.
-            boolean isCharging = plugged == BatteryManager.BATTERY_STATUS_CHARGING ||
-                    plugged == BatteryManager.BATTERY_STATUS_FULL;
+            boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
+                    status == BatteryManager.BATTERY_STATUS_FULL;
 
             if (isCharging) {
                 // Charging
@@ -400,10 +400,10 @@ public class InfoFragment extends Fragment {
 
     public void setupProgressBars()
     {
-        cpuProgressBar.setProgressColor(Color.parseColor("#8AD74C"));
-        cpuProgressBar.setProgressBackgroundColor(Color.parseColor("#CCCCCC"));
+        batteryProgressBar.setProgressColor(Color.parseColor("#8AD74C"));
+        batteryProgressBar.setProgressBackgroundColor(Color.parseColor("#CCCCCC"));
         // A maximum of 100 lets percentages be passed to setProgress unchanged.
-        cpuProgressBar.setMax(100);
+        batteryProgressBar.setMax(100);
 
         memoryProgressBar.setProgressColor(Color.parseColor("#FFDC64"));
         memoryProgressBar.setProgressBackgroundColor(Color.parseColor("#CCCCCC"));
@@ -436,19 +436,19 @@ public class InfoFragment extends Fragment {
 
         // The left value axis is fixed to 0..100, so bars keep the same scale across refreshes
         // instead of rescaling to each new reading.
-        YAxis yRightAxis = cpuChart.getAxisLeft();
-        yRightAxis.setDrawAxisLine(true);
-        yRightAxis.setDrawGridLines(true);
-        yRightAxis.setGridLineWidth(0.3f);
-        yRightAxis.setAxisMinValue(0f);
-        yRightAxis.setAxisMaxValue(100f);
+        YAxis leftAxis = cpuChart.getAxisLeft();
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridLineWidth(0.3f);
+        leftAxis.setAxisMinValue(0f);
+        leftAxis.setAxisMaxValue(100f);
 
         // The right value axis uses the same 0..100 range so both sides stay aligned.
-        YAxis yLeftAxis = cpuChart.getAxisRight();
-        yLeftAxis.setDrawAxisLine(true);
-        yLeftAxis.setDrawGridLines(false);
-        yLeftAxis.setAxisMinValue(0f);
-        yLeftAxis.setAxisMaxValue(100f);
+        YAxis rightAxis = cpuChart.getAxisRight();
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setAxisMinValue(0f);
+        rightAxis.setAxisMaxValue(100f);
 
     }
 
@@ -509,7 +509,7 @@ public class InfoFragment extends Fragment {
         }
         catch (Exception e)
         {
-            Log.e("Frag1_Info", "updateAndRecordAverageValues: ", e);
+            Log.e("Frag1_Info", "updateAverageValues: ", e);
         }
     }
 
@@ -519,7 +519,7 @@ public class InfoFragment extends Fragment {
      */
     public int adjustCoreValue (int coreNumber, int CPUUsagePercent)
     {
-        Log.d("CPUVals", "-> checkCoreValues");
+        Log.d("CPUVals", "-> adjustCoreValue");
         Log.d("CPUVals", "--> Num Cores: "+coreNumber+ " -> CPU %: "+CPUUsagePercent);
         int displayValue = 0;
 
@@ -832,50 +832,50 @@ public class InfoFragment extends Fragment {
 
     public void buildChartData(int totalCores, int CPUUsagePercentage) {
 
-        Log.d("Frag1_Info", "makechartData() called with: totalCores = [" + totalCores + "], CPUUsagePercentage = [" + CPUUsagePercentage + "]");
+        Log.d("Frag1_Info", "buildChartData() called with: totalCores = [" + totalCores + "], CPUUsagePercentage = [" + CPUUsagePercentage + "]");
 
-        ArrayList<BarEntry> xval = new ArrayList<>();
-        ArrayList<String> yval = new ArrayList<>();
-        ArrayList<Integer> sampleArray = new ArrayList<Integer>();
+        ArrayList<BarEntry> entries = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
+        ArrayList<Integer> coreValues = new ArrayList<Integer>();
 
 
-        if(!xval.isEmpty() || !yval.isEmpty())
+        if(!entries.isEmpty() || !labels.isEmpty())
         {
-            xval.clear();
-            yval.clear();
+            entries.clear();
+            labels.clear();
         }
         // One bar and one "Core i" label per core index from 0 to totalCores - 1. With zero cores
         // the chart gets empty data.
         for (int i = 0; i < totalCores; i++) {
             // One value per core, so the bar and the text agree when it is a random one.
             int coreValue = adjustCoreValue(i, CPUUsagePercentage);
-            xval.add(new BarEntry(coreValue, i));
-            sampleArray.add(i,coreValue);
+            entries.add(new BarEntry(coreValue, i));
+            coreValues.add(i,coreValue);
 
-            yval.add("Core "+ i);
+            labels.add("Core "+ i);
         }
 
 
-        String tempcStr = getString(R.string.computer_cores);
+        String coresLabel = getString(R.string.computer_cores);
 
         if (cpuChart.getData() != null && cpuChart.getData().getDataSetCount() > 0) {
             cpuChart.getData().clearValues();
-            BarDataSet set1 = new BarDataSet(xval, "# of " + tempcStr);
-            BarData data = new BarData(yval, set1);
+            BarDataSet set1 = new BarDataSet(entries, "# of " + coresLabel);
+            BarData data = new BarData(labels, set1);
 
             cpuChart.setData(data);
             cpuChart.notifyDataSetChanged();
 
         } else {
-            BarDataSet set1 = new BarDataSet(xval, "# of " + tempcStr);
+            BarDataSet set1 = new BarDataSet(entries, "# of " + coresLabel);
 
-            BarData data = new BarData(yval, set1);
+            BarData data = new BarData(labels, set1);
 
             cpuChart.setData(data);
         }
-        String averageList = TextUtils.join(",", sampleArray);
+        String coreList = TextUtils.join(",", coreValues);
 
-        cpuUsageText.setText(tempcStr+" "+totalCores+"("+averageList+")");
+        cpuUsageText.setText(coresLabel+" "+totalCores+"("+coreList+")");
 
         if (cpuChart.getData() != null) {
             cpuChart.invalidate();
