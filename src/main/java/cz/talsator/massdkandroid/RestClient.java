@@ -59,7 +59,7 @@ public class RestClient {
             registrationRequest.setName(name);
         }
 
-        Request request = Utils.buildJsonPost(baseUrl + "accounts/register", gson.toJson(registrationRequest).toString());
+        Request request = Utils.buildJsonPost(baseUrl + "accounts/register", gson.toJson(registrationRequest));
 
         httpClient.newCall(request).enqueue(new Callback() {
             @Override

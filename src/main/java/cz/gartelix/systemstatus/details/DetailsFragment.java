@@ -213,8 +213,7 @@ public class DetailsFragment extends Fragment {
 
         // Height comes before width, e.g. "1920 x 1080". The metrics follow the current
         // orientation, so rotating the device swaps the two numbers.
-        String screenResolution = height + " x " + width;
-        return screenResolution;
+        return height + " x " + width;
     }
 
     //Determining max CPU Frequency by checking file /sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state which contains

@@ -162,7 +162,7 @@ public class InfoFragment extends Fragment {
         totalMemText.setText(df.format(getTotalSpaceGb(file))+" GB");
 
         Log.i(logTag, "Total Mem: " + getTotalSpaceGb(file));
-        Log.i(logTag, "Used Mem: " + String.valueOf(getTotalSpaceGb(file) - getFreeSpaceGb(file)));
+        Log.i(logTag, "Used Mem: " + (getTotalSpaceGb(file) - getFreeSpaceGb(file)));
 
 
         usedGb =  getTotalSpaceGb(file)-getFreeSpaceGb(file);
@@ -395,7 +395,7 @@ public class InfoFragment extends Fragment {
         String time = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(bootMillis), TimeUnit.MILLISECONDS.toMinutes(bootMillis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(bootMillis)), TimeUnit.MILLISECONDS.toSeconds(bootMillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(bootMillis)));
 
 
-        upTimeText.setText(""+time);
+        upTimeText.setText(time);
     }
 
     public void setupProgressBars()
@@ -881,8 +881,8 @@ public class InfoFragment extends Fragment {
             cpuChart.invalidate();
             // redraw
 
-            ((BarData) cpuChart.getData()).setHighlightEnabled(!((BarData) cpuChart.getData()).isHighlightEnabled()); // toggle highlight
-            for (IBarDataSet set : ((BarData) cpuChart.getData()).getDataSets())
+            cpuChart.getData().setHighlightEnabled(!cpuChart.getData().isHighlightEnabled()); // toggle highlight
+            for (IBarDataSet set : cpuChart.getData().getDataSets())
                 ((BarDataSet) set).setDrawValues(!((BarDataSet) set).isDrawValuesEnabled()); // toggle values for data sets
             cpuChart.invalidate();
         }
@@ -907,7 +907,7 @@ public class InfoFragment extends Fragment {
             long cpu1 = Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[4]) + Long.parseLong(toks[6])
                     + Long.parseLong(toks[7]);
 
-            long total1 = (long) (cpu1 + Long.parseLong(toks[8]));
+            long total1 = cpu1 + Long.parseLong(toks[8]);
             try {
                 // The two samples must be some time apart, or the deltas are zero. The calling
                 // thread blocks for this pause, so each call takes at least 360 ms. That fits
@@ -930,7 +930,7 @@ public class InfoFragment extends Fragment {
             long cpu2 = Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[4]) + Long.parseLong(toks[6])
                     + Long.parseLong(toks[7]);
 
-            long total2 = (long) (cpu2 + Long.parseLong(toks[8]));
+            long total2 = cpu2 + Long.parseLong(toks[8]);
 
             // Busy share of the interval is busy delta divided by busy plus idle delta. For
             // example, 40 busy and 160 idle ticks give 40 / 200 = 0.2, which callers round to 20%.
@@ -1160,8 +1160,8 @@ public class InfoFragment extends Fragment {
             // Before JELLY_BEAN_MR2 only int getters exist. The block count is widened to long
             // before multiplying so the byte total cannot overflow an int. For example, 2,621,440
             // blocks of 4096 bytes is 10,737,418,240 bytes, which divides to 10.0 GB.
-            availableBlocks = (long) stat.getAvailableBlocks();
-            blockSize = (long) stat.getBlockSize();
+            availableBlocks = stat.getAvailableBlocks();
+            blockSize = stat.getBlockSize();
             availableBlocks = availableBlocks * blockSize;
         }
         // 1073741824 is 2^30, so this value is in binary gigabytes. The variable holds bytes by
@@ -1171,7 +1171,7 @@ public class InfoFragment extends Fragment {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static long getAvailableBytes(StatFs stat) {
-        // The long getters avoid the int overflow the older path has to handle with casts.
+        // The long getters avoid the int overflow the older path has to handle by widening.
         // @TargetApi only tells lint the caller checks the version.
         return stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
     }
@@ -1182,8 +1182,8 @@ public class InfoFragment extends Fragment {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             totalBlocks = getTotalBytes(stat);
         } else {
-            totalBlocks = (long) stat.getBlockCount();
-            blockSize = (long) stat.getBlockSize();
+            totalBlocks = stat.getBlockCount();
+            blockSize = stat.getBlockSize();
             totalBlocks = totalBlocks * blockSize;
         }
         return (float) totalBlocks / 1073741824f;
