@@ -59,7 +59,7 @@ public class DetailsFragment extends Fragment {
         public void onReceive(Context context, Intent intent){
             // ACTION_BATTERY_CHANGED is sticky, so this runs right after registration with the
             // current state and again on every change. A missing voltage extra shows as "(0 mV)".
-            int voltage = intent.getIntExtra("voltage", 0);
+            int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
             String tech =  intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
             batteryTechView.setText(tech +"("+ voltage +" mV)");
         }
@@ -120,7 +120,7 @@ public class DetailsFragment extends Fragment {
         //Printing the OpenGL ES version to logcat
         Log.i(logTag,"Vendor is: "+glVersion);
         // Retrieving saved GPU values from the preferences
-        SharedPreferences pref = getActivity().getSharedPreferences("GPUinfo", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("GPUinfo", Context.MODE_PRIVATE);
         // With null defaults, keys that were never saved log as "vendornull" and so on, because
         // string concatenation prints null as "null".
         String gpuVendor = pref.getString("VENDOR", null);

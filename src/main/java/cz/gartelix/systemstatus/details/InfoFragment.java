@@ -144,7 +144,7 @@ public class InfoFragment extends Fragment {
         // BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current state right
         // after registering. This registration must stay paired with the unregisterReceiver call
         // in onDestroyView().
-        getActivity().registerReceiver(batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         DecimalFormat df = new DecimalFormat("#0.00");
         setupChart();
@@ -320,10 +320,10 @@ public class InfoFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             // level defaults to 0 when the extra is missing. The value drives both the percentage
             // text and batteryProgressBar, whose maximum is 100.
-            int level = intent.getIntExtra("level", 0);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             batteryPercentText.setText(String.valueOf(level)+"%");
             batteryProgressBar.setProgress(level);
-            int status = intent.getIntExtra("status", -1);
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             // A full battery counts as charging, so any other status, including unknown (-1),
             // shows the discharging text and icon.
             boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
