@@ -68,18 +68,17 @@ public class RestClient {
                 // Code 300 marks a transport failure with no HTTP response. Server errors instead
                 // come back as the parsed body.
                 result.setCode(300);
-                result.setMessage(RestClient.this.context.getString(R.string.rest_fail));
+                result.setMessage(context.getString(R.string.rest_fail));
                 
                 callback.onResult(result);
             }
 
             @Override
-            public void onResponse(Call call, Response
-                    response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() == 200) {
                     CallResult result = new CallResult();
                     result.setCode(0);
-                    result.setMessage(RestClient.this.context.getString(R.string.eok));
+                    result.setMessage(context.getString(R.string.eok));
 
                     callback.onResult(result);
                 } else {
@@ -111,7 +110,7 @@ public class RestClient {
             public void onFailure(Call call, IOException e) {
                 CallResult result = new CallResult();
                 result.setCode(300);
-                result.setMessage(RestClient.this.context.getString(R.string.rest_fail));
+                result.setMessage(context.getString(R.string.rest_fail));
 
                 callback.onResult(result);
             }
@@ -130,7 +129,7 @@ public class RestClient {
                     Log.d(TAG, "Hamburger Access token saved");
                     CallResult result = new CallResult();
                     result.setCode(0);
-                    result.setMessage(RestClient.this.context.getString(R.string.eok));
+                    result.setMessage(context.getString(R.string.eok));
 
                     callback.onResult(result);
                 } else {
@@ -160,7 +159,7 @@ public class RestClient {
             public void onFailure(Call call, IOException e) {
                 CallResult result = new CallResult();
                 result.setCode(300);
-                result.setMessage(RestClient.this.context.getString(R.string.rest_fail));
+                result.setMessage(context.getString(R.string.rest_fail));
 
                 callback.onResult(result);
             }
@@ -183,7 +182,7 @@ public class RestClient {
 
                     CallResult result = new CallResult();
                     result.setCode(0);
-                    result.setMessage(RestClient.this.context.getString(R.string.eok));
+                    result.setMessage(context.getString(R.string.eok));
 
                     callback.onResult(result);
                 } else {
